@@ -1,0 +1,98 @@
+package py.com.personal.ahorra2.controller;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
+
+import py.com.personal.ahorra2.R;
+import py.com.personal.ahorra2.controller.session.ProfileActivity;
+import py.com.personal.ahorra2.extra.aux.Singleton;
+import py.com.personal.ahorra2.extra.model.User;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
+public class BaseActivity extends Activity {
+	public static String URL_BACKEND = "http://backend.example:8069/";
+	public static String URL_REGISTER = URL_BACKEND+"register/";
+	public static String URL_LOGIN = URL_BACKEND+"login/";
+	public static String URL_LEVELINFO = URL_BACKEND+"levelinfo/";
+	public static String URL_SINGLEGAME = URL_BACKEND+"singlegame/";
+	public static String URL_SUBMITLEVEL = URL_BACKEND+"submitlevel/";
+	public static String URL_LOCALFRIENDLIST = URL_BACKEND+"localfriendlist/";
+	public static String URL_DESAFIO_NEW = URL_BACKEND+"desafios/new/";
+	public static String URL_DESAFIOS_LIST = URL_BACKEND+"desafios/list/";
+	public static String URL_DESAFIOS_COMPLETADOS = URL_BACKEND+"desafios/completados/";
+	public static String URL_DESAFIOS_RESPONSE = URL_BACKEND+"desafios/response/";
+	public static String URL_DESAFIOS_RANDOM = URL_BACKEND+"desafios/random/";
+	public boolean muted;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
+			    .setDefaultFontPath("fonts/Roboto-Regular.ttf")
+			    .setFontAttrId(R.attr.fontPath)
+			    .build()
+		);
+		
+		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+		muted = settings.getBoolean("ahorra2muted", false);
+	}
+	
+	@Override
+	protected void attachBaseContext(Context newBase) {
+	    super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+	}
+	
+	public void defaultActionbar(){
+		try{
+			findViewById(R.id.hamburgermenu).setVisibility(View.VISIBLE);
+			findViewById(R.id.hamburgermenu).setOnClickListener( new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					startActivity(new Intent(getApplicationContext(), ProfileActivity.class));
+					overridePendingTransitionGoTop();
+				}
+			} );
+		}catch(Exception e){}
+	}
+	
+	public void overridePendingTransitionGoLeft() {
+		overridePendingTransition(R.anim.left_slide_in, R.anim.right_slide_out);
+	    return;
+	}
+	
+	public void overridePendingTransitionGoRight() {
+		overridePendingTransition(R.anim.right_slide_in, R.anim.left_slide_out);
+	    return;
+	}
+
+	public void overridePendingTransitionGoTop() {
+		overridePendingTransition(R.anim.top_slide_in, R.anim.top_slide_out);
+	    return;
+	}
+	
+	public void overridePendingTransitionGoBottom() {
+		overridePendingTransition(R.anim.bottom_slide_in, R.anim.bottom_slide_out);
+	    return;
+	}
+	
+	public void showUserData() {
+		User user = User.getCurrentUser();
+		TextView textview_level = (TextView)findViewById(R.id.textview_level);
+		TextView textview_username = (TextView)findViewById(R.id.textview_username);
+		if(user==null) {
+			finish();
+			overridePendingTransitionGoLeft();
+		} else {
+			textview_username.setText(user.name);
+			int tmp = Singleton.current_level+1;
+			textview_level.setText("Nivel: "+tmp);
+		}
+	}
+}
