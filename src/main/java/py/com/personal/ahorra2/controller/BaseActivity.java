@@ -9,6 +9,10 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.androidquery.callback.AjaxStatus;
+
+import org.json.JSONObject;
+
 import py.com.personal.ahorra2.R;
 import py.com.personal.ahorra2.controller.session.ProfileActivity;
 import py.com.personal.ahorra2.extra.aux.Singleton;
@@ -18,7 +22,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 public class BaseActivity extends Activity {
-	public static String URL_BACKEND = "http://backend.example:8069/";
+	public static String URL_BACKEND = System.getProperty("ahorra2.backend", "http://backend.example:8069/");
 	public static String URL_REGISTER = URL_BACKEND+"register/";
 	public static String URL_LOGIN = URL_BACKEND+"login/";
 	public static String URL_LEVELINFO = URL_BACKEND+"levelinfo/";
@@ -62,6 +66,27 @@ public class BaseActivity extends Activity {
 		}catch(Exception e){}
 	}
 	
+	public void defaultBackButton(){
+		findViewById(R.id.btn_volver).setOnClickListener( new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+				overridePendingTransitionGoLeft();
+			}
+		});
+	}
+
+	/**
+	 * The message of a refused request (HTTP 400 body {"response":"error","message":...}).
+	 */
+	public static String serverMessage(AjaxStatus status) {
+		try {
+			return new JSONObject(status.getError()).getString("message");
+		} catch (Exception e) {
+			return "Problema de conexión a internet.";
+		}
+	}
+
 	public void overridePendingTransitionGoLeft() {
 		overridePendingTransition(R.anim.left_slide_in, R.anim.right_slide_out);
 	    return;
