@@ -16,6 +16,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -64,12 +65,15 @@ public class GameServer {
         reset();
     }
 
-    /** Back to the state of data.json: its levels and seed users, no challenges. */
-    public synchronized void reset() {
+    /** Back to the state of data.json: its levels and seed users (only those numbers, if given), no challenges. */
+    public synchronized void reset(String... numeros) {
         Data data = gson.fromJson(new InputStreamReader(GameServer.class.getResourceAsStream("data.json"),
                 StandardCharsets.UTF_8), Data.class);
         levels = data.levels;
-        players = new ArrayList<>(data.users);
+        players = new ArrayList<>();
+        for (Player p : data.users) {
+            if (numeros.length == 0 || Arrays.asList(numeros).contains(p.numero)) players.add(p);
+        }
         desafios = new ArrayList<>();
     }
 
@@ -145,6 +149,7 @@ public class GameServer {
     private Object register(JsonObject req) {
         Player p = gson.fromJson(req, Player.class);
         p.stars = new HashMap<>();
+        if (p.email == null) p.email = "";
         if (empty(p.nombre) || empty(p.numero) || empty(p.password)) {
             throw new Refused("Completá nombre, número y contraseña.");
         }
@@ -152,7 +157,6 @@ public class GameServer {
             if (other.numero.equals(p.numero)) throw new Refused("El número " + p.numero + " ya está registrado.");
             if (other.email.equals(p.email)) throw new Refused("El email " + p.email + " ya está registrado.");
         }
-        if (p.email == null) p.email = "";
         players.add(p);
         return session(p);
     }

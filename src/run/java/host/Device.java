@@ -5,13 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -29,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import gameserver.GameServer;
 import py.com.personal.ahorra2.controller.InitActivity;
 import py.com.personal.ahorra2.controller.game.PlayLevelActivity;
+import py.com.personal.ahorra2.controller.gcm.MessageListenerService;
 import py.com.personal.ahorra2.extra.aux.Singleton;
 
 /**
@@ -161,6 +168,27 @@ public class Device {
         settle();
     }
 
+    /** A push message arrives from GCM. */
+    public void push(String message) {
+        Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        intent.setClass(app, MessageListenerService.class);
+        intent.putExtra("message", message);
+        app.startService(intent);
+        settle();
+    }
+
+    /** The notification last posted, or null. */
+    public Notification notification() {
+        List<Notification> all = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        return all.isEmpty() ? null : all.get(all.size() - 1);
+    }
+
+    /** Taps the notification last posted. */
+    public void openNotification() throws PendingIntent.CanceledException {
+        notification().contentIntent.send();
+        settle();
+    }
+
     public void back() {
         top().onBackPressed();
         settle();
@@ -276,8 +304,10 @@ public class Device {
             if (view instanceof CompoundButton) text = (((CompoundButton) view).isChecked() ? "[x] " : "[ ] ") + text;
             if (!view.isEnabled()) text += " (disabled)";
             if (name != null || text.length() > 0) out.append(indent).append(name == null ? "-" : name).append(": ").append(text).append('\n');
-        } else if (name != null && !(view instanceof ViewGroup)) {
-            out.append(indent).append(name).append('\n');
+        } else if (view instanceof ImageView && name != null) {
+            Drawable image = ((ImageView) view).getDrawable();
+            int res = image == null ? 0 : shadowOf(image).getCreatedFromResId();
+            out.append(indent).append(name).append(res > 0 ? ": " + app.getResources().getResourceEntryName(res) : "").append('\n');
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

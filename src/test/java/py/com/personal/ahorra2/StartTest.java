@@ -3,28 +3,29 @@ package py.com.personal.ahorra2;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-import host.Device;
 import py.com.personal.ahorra2.controller.game.MainActivity;
 import py.com.personal.ahorra2.controller.session.InitActivity;
+import py.com.personal.ahorra2.extra.aux.Singleton;
+import py.com.personal.ahorra2.extra.model.User;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTest {
 
     @Test
-    public void startOpensLoginThenMainForAStoredUserAndLoginAgainOnceTheTokenIsRefused() throws Exception {
-        Device device = new Device();
+    public void startShowsLoginThenMainForAStoredUserAndLoginWhenTheTokenIsRefused() {
         device.launch();
         device.waitFor(InitActivity.class);
-        System.out.println(device.describe());
 
-        device.type(R.id.edittext_numero, "0981000001");
-        device.type(R.id.edittext_password, "ana123");
-        device.tap(R.id.btn_login);
+        logIn("0981000001", "ana123");
+        device.launch();
         device.waitFor(MainActivity.class);
-        System.out.println(device.describe());
         assertEquals("Ana", device.text(R.id.textview_username));
+        assertEquals("Nivel: 1", device.text(R.id.textview_level));
+        assertEquals(4, Singleton.levelinfo.getLevels().size());
+        assertEquals(4, Singleton.singlegame.getSinglegame().size());
+
+        User.logout();
+        device.launch();
+        device.waitFor(InitActivity.class);
     }
 }

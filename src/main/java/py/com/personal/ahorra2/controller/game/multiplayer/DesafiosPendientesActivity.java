@@ -427,6 +427,8 @@ public class DesafiosPendientesActivity extends BaseActivity {
 					// Load the chosen challenge
 					ItemDesafio row = finalList.get(position);
 					Log.i(TAG, "row: " + row);
+					// The challenge is played at its own level, 1-based in the row.
+					Singleton.current_level = Integer.parseInt(row.getLevel()) - 1;
 
 					// If Challend has been played
 					// then not allow user play again

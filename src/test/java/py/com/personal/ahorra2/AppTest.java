@@ -1,0 +1,48 @@
+package py.com.personal.ahorra2;
+
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import host.Device;
+import py.com.personal.ahorra2.controller.game.MainActivity;
+import py.com.personal.ahorra2.controller.session.InitActivity;
+
+/**
+ * A new phone for each test, with the game server's stand-in in its first state: seed users Ana
+ * (levels 1 to 3 open), Beto (levels 1 and 2) and Carla (level 1).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected Device device;
+
+    @Before
+    public void newPhone() throws Exception {
+        device = new Device();
+    }
+
+    /** From the app's start, through the login screen, to the mode choice. */
+    protected MainActivity logIn(String numero, String password) {
+        device.launch();
+        device.waitFor(InitActivity.class);
+        device.type(R.id.edittext_numero, numero);
+        device.type(R.id.edittext_password, password);
+        device.tap(R.id.btn_login);
+        return device.waitFor(MainActivity.class);
+    }
+
+    protected boolean shown(int id, int n) {
+        return device.find(id, n).getVisibility() == View.VISIBLE;
+    }
+
+    protected int background(View view) {
+        return view.getBackground() instanceof ColorDrawable ? ((ColorDrawable) view.getBackground()).getColor() : 0;
+    }
+
+    protected int color(int colorId) {
+        return device.top().getResources().getColor(colorId);
+    }
+}
