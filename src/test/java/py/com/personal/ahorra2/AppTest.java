@@ -2,14 +2,19 @@ package py.com.personal.ahorra2;
 
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.ImageView;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import host.Device;
 import py.com.personal.ahorra2.controller.game.MainActivity;
 import py.com.personal.ahorra2.controller.session.InitActivity;
+import py.com.personal.ahorra2.extra.gson.result.Respuesta;
 
 /**
  * A new phone for each test, with the game server's stand-in in its first state: seed users Ana
@@ -32,6 +37,21 @@ public abstract class AppTest {
         device.type(R.id.edittext_password, password);
         device.tap(R.id.btn_login);
         return device.waitFor(MainActivity.class);
+    }
+
+    /** The answer button (of the question on screen) that is right, or else one that is wrong. */
+    protected int answer(boolean right) {
+        int[] buttons = {R.id.btn_respuesta1, R.id.btn_respuesta2, R.id.btn_respuesta3};
+        for (int i = 0; i < 3; i++) {
+            Respuesta respuesta = ReflectionHelpers.getField(device.top(), "respuesta" + (i + 1));
+            if (respuesta.isCorrecta() == right) return buttons[i];
+        }
+        throw new AssertionError("no such answer");
+    }
+
+    /** The drawable an image view shows. */
+    protected int image(int id, int n) {
+        return shadowOf(((ImageView) device.find(id, n)).getDrawable()).getCreatedFromResId();
     }
 
     protected boolean shown(int id, int n) {
