@@ -11,6 +11,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
@@ -157,7 +158,7 @@ public class Device {
 
     public void tap(int id, int n) {
         View view = find(id, n);
-        if (view.isEnabled()) view.performClick();
+        if (view.isShown() && view.isEnabled()) view.performClick();
         settle();
     }
 
@@ -196,7 +197,9 @@ public class Device {
 
     /** Lets this much time pass on the phone's clock, as for a countdown. */
     public void wait(Duration time) {
-        shadowOf(Looper.getMainLooper()).idleFor(time);
+        for (long step = 0; step < time.toMillis(); step += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         settle();
     }
 
@@ -303,6 +306,9 @@ public class Device {
                     : tv.getHint() != null ? "(" + tv.getHint() + ")" : "";
             if (view instanceof CompoundButton) text = (((CompoundButton) view).isChecked() ? "[x] " : "[ ] ") + text;
             if (!view.isEnabled()) text += " (disabled)";
+            if (view.getBackground() instanceof ColorDrawable) {
+                text += String.format(" {#%06X}", ((ColorDrawable) view.getBackground()).getColor() & 0xFFFFFF);
+            }
             if (name != null || text.length() > 0) out.append(indent).append(name == null ? "-" : name).append(": ").append(text).append('\n');
         } else if (view instanceof ImageView && name != null) {
             Drawable image = ((ImageView) view).getDrawable();

@@ -45,7 +45,7 @@ public class SinglePlayerTest extends AppTest {
         // The countdown runs out: the right answer is shown and a late tap saves nothing.
         assertEquals("Pregunta: 2 / 3", device.text(R.id.textview_paginator));
         right = answer(true);
-        for (int second = 0; second < 15; second++) device.wait(Duration.ofSeconds(1));
+        device.wait(Duration.ofSeconds(15));
         assertEquals("0", device.text(R.id.textview_timer));
         assertFalse(shown(R.id.btn_siguiente, 0));
         device.wait(Duration.ofSeconds(1));
