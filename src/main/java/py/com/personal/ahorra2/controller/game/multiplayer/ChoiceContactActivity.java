@@ -72,7 +72,6 @@ public class ChoiceContactActivity extends BaseActivity {
 		findViewById(R.id.btn_jugar).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (Singleton.availableFriendHolder == null) return;
 				goToLevels();
 			}
 		});
