@@ -9,11 +9,17 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -51,13 +57,52 @@ public class Device {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private Toast seenToast;
 
-    /** A phone with the app's process new and the game server in its first state. */
+    /** The phone's contacts, which the app reads through ContactsContract: a name and a number each. */
+    public static class PhoneContacts extends ContentProvider {
+        static final List<Object[]> ROWS = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (Object[] row : ROWS) cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** A phone with the app's process new, no contacts and the game server in its first state. */
     public Device() throws IOException {
         if (backend == null) {
             backend = "http://127.0.0.1:" + SERVER.start(0) + "/";
             System.setProperty("ahorra2.backend", backend);
         }
         SERVER.reset();
+        PhoneContacts.ROWS.clear();
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         // A new process: the app's static state as the class first has it.
         Singleton.availableFriendHolder = null;
@@ -74,6 +119,10 @@ public class Device {
         Singleton.GCM.deviceRegistrationToken = "";
         Singleton.RETO.randomUser = null;
         PlayLevelActivity.c = 0;
+    }
+
+    public void addContact(String name, String number) {
+        PhoneContacts.ROWS.add(new Object[]{name, number});
     }
 
     /** Taps the app's icon: a new task with the launcher activity. */

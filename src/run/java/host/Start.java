@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
  *   back             the back button
  *   push MESSAGE     a push message arrives; notification taps its notification
  *   restart          closes the app and opens it again
+ *   contact NUMBER NAME  adds a contact to the phone
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -63,6 +64,7 @@ public class Start {
                     case "push": device.push(line.trim().substring(5)); break;
                     case "notification": device.openNotification(); break;
                     case "restart": device.launch(); break;
+                    case "contact": device.addContact(word[2], word[1]); break;
                     default: System.out.println("unknown: " + word[0]);
                 }
             } catch (RuntimeException | AssertionError e) {

@@ -5,12 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,7 +16,6 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import host.Device;
 import py.com.personal.ahorra2.controller.game.ChoiceLevelActivity;
@@ -40,46 +33,11 @@ import py.com.personal.ahorra2.extra.gson.multilevel.pendientes.response.ItemDes
 
 public class ChallengeTest extends AppTest {
 
-    /** The phone's contacts: Beto and Carla play, the third doesn't. */
-    public static class PhoneContacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{"Beto", "0981 000 002"});
-            cursor.addRow(new Object[]{"Carla", "0981000003"});
-            cursor.addRow(new Object[]{"Tía", "0991123456"});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Before
     public void phoneContacts() {
-        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        device.addContact("Beto", "0981 000 002");
+        device.addContact("Carla", "0981000003");
+        device.addContact("Tía", "0991123456");
     }
 
     private void openMultiPlayer() {
