@@ -32,6 +32,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -139,33 +140,21 @@ public class Device {
 
     /** Waits, letting the network answer, until the screen on top is of the given class. */
     public <T extends Activity> T waitFor(final Class<T> screen) {
-        waitUntil(new Condition() {
-            public boolean met() {
-                return screen.isInstance(top());
-            }
-        }, screen.getSimpleName());
+        waitUntil(() -> screen.isInstance(top()), screen.getSimpleName());
         return screen.cast(top());
     }
 
     /** Waits for a toast not seen before and returns its text. */
     public String toast() {
-        waitUntil(new Condition() {
-            public boolean met() {
-                return ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != seenToast;
-            }
-        }, "a toast");
+        waitUntil(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != seenToast, "a toast");
         seenToast = ShadowToast.getLatestToast();
         return ShadowToast.getTextOfLatestToast();
     }
 
-    public interface Condition {
-        boolean met();
-    }
-
-    public void waitUntil(Condition condition, String what) {
+    public void waitUntil(BooleanSupplier condition, String what) {
         long end = System.currentTimeMillis() + 10000;
         settle();
-        while (!condition.met()) {
+        while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("waited for " + what + "; the screen is:\n" + describe());
             }
