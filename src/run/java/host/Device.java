@@ -53,7 +53,8 @@ import py.com.personal.ahorra2.extra.aux.Singleton;
  */
 public class Device {
     public static final GameServer SERVER = new GameServer();
-    private static String backend;
+    private static int port;
+    private static boolean offline;
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private Toast seenToast;
@@ -97,10 +98,11 @@ public class Device {
 
     /** A phone with the app's process new, no contacts and the game server in its first state. */
     public Device() throws IOException {
-        if (backend == null) {
-            backend = "http://127.0.0.1:" + SERVER.start(0) + "/";
-            System.setProperty("ahorra2.backend", backend);
+        if (port == 0) {
+            port = SERVER.start(0);
+            System.setProperty("ahorra2.backend", "http://127.0.0.1:" + port + "/");
         }
+        network(true);
         SERVER.reset();
         PhoneContacts.ROWS.clear();
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
@@ -120,6 +122,13 @@ public class Device {
         Singleton.GCM.deviceRegistrationToken = "";
         Singleton.RETO.randomUser = null;
         PlayLevelActivity.c = 0;
+    }
+
+    /** The phone loses its network, or gets it back: the game server can't be reached meanwhile. */
+    public void network(boolean on) throws IOException {
+        if (on && offline) SERVER.start(port);
+        if (!on && !offline) SERVER.stop();
+        offline = !on;
     }
 
     public void addContact(String name, String number) {

@@ -5,13 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -75,6 +79,12 @@ public class ChallengeTest extends AppTest {
         device.tap(R.id.btn_jugar);
         assertTrue("no friend picked: Jugar does nothing", device.top() instanceof ChoiceContactActivity);
         device.tap(R.id.rowContainer, 0);
+        // Beto's row drawn again for Carla, and Beto drawn in Carla's row: the pick stays Beto.
+        ListView friends = (ListView) device.find(R.id.contactsListView);
+        View betoRow = friends.getChildAt(0), carlaRow = friends.getChildAt(1);
+        friends.getAdapter().getView(1, betoRow, friends);
+        friends.getAdapter().getView(0, carlaRow, friends);
+        assertEquals(R.drawable.check_1, shadowOf(((ImageView) carlaRow.findViewById(R.id.checkbox)).getDrawable()).getCreatedFromResId());
         device.tap(R.id.btn_jugar);
 
         // Ana has levels 1 to 3, Beto 1 and 2: only 1 and 2 open.
@@ -124,6 +134,24 @@ public class ChallengeTest extends AppTest {
         assertEquals(R.drawable.star_big_active, image(R.id.start_a3, 0));
         assertEquals(R.drawable.star_big_active, image(R.id.start_b1, 0));
         assertEquals(R.drawable.star_big_inactive, image(R.id.start_b2, 0));
+        // A completed challenge can't be tapped into a game.
+        device.tapRow(R.id.desafiosListView, 0);
+        assertTrue(device.top() instanceof DesafiosPendientesActivity);
+    }
+
+    @Test
+    public void pendingWithoutNetworkIsAskedForThreeTimesMoreThenOnceATab() throws Exception {
+        logIn("0981000001", "ana123");
+        device.network(false);
+        device.tap(R.id.btn_go_to_desafios_pendientes);
+        for (int i = 0; i < 3; i++) {
+            assertEquals("Problema de conexión a internet. Reintentando...", device.toast());
+            device.wait(Duration.ofSeconds(5));
+        }
+        assertEquals("Problema de conexión a internet.", device.toast());
+        device.network(true);
+        device.tap(R.id.btn_pendientes);
+        device.waitUntil(() -> ((ListView) device.find(R.id.desafiosListView)).getAdapter() instanceof Pendientes, "the list");
     }
 
     @Test

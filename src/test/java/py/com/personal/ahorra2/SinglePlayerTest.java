@@ -3,6 +3,11 @@ package py.com.personal.ahorra2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
 
 import java.time.Duration;
 
@@ -13,6 +18,7 @@ import py.com.personal.ahorra2.controller.game.MainActivity;
 import py.com.personal.ahorra2.controller.game.PlayLevelActivity;
 import py.com.personal.ahorra2.controller.game.ResultActivity;
 import py.com.personal.ahorra2.extra.model.Answer;
+import py.com.personal.ahorra2.extra.model.User;
 
 public class SinglePlayerTest extends AppTest {
 
@@ -71,5 +77,30 @@ public class SinglePlayerTest extends AppTest {
         device.waitFor(ChoiceLevelActivity.class);
         assertTrue(shown(R.id.btn_overlay, 1));
         assertEquals(R.drawable.estrella_blanca, image(R.id.star_1, 0));
+    }
+
+    @Test
+    public void aReplayedLevelKeepsTheSavedProgressAndARecycledBoxShowsItsOwnLevel() {
+        logIn("0981000001", "ana123");
+        device.tap(R.id.btn_single_game);
+        device.tap(R.id.btn_continuar);
+        GridView grid = (GridView) device.waitFor(ChoiceLevelActivity.class).findViewById(R.id.levelsGridView);
+        device.tap(R.id.btn_overlay, 0);
+        // Level 1's box (picked, two stars) drawn again for level 3 (not picked, no star).
+        View box = grid.getAdapter().getView(2, grid.getChildAt(0), grid);
+        assertEquals(R.drawable.check_0, drawable(box, R.id.checkbox));
+        assertEquals(R.drawable.ic_dark_star, drawable(box, R.id.star_1));
+
+        device.tap(R.id.btn_jugar);
+        for (int i = 0; i < 3; i++) {
+            device.tap(answer(true));
+            device.tap(R.id.btn_siguiente);
+        }
+        device.waitFor(ResultActivity.class);
+        assertEquals("3", User.getCurrentUser().maxlevel);
+    }
+
+    private int drawable(View view, int id) {
+        return shadowOf(((ImageView) view.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 }

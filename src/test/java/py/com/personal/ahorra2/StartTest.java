@@ -2,6 +2,8 @@ package py.com.personal.ahorra2;
 
 import static org.junit.Assert.assertEquals;
 
+import java.time.Duration;
+
 import org.junit.Test;
 
 import py.com.personal.ahorra2.controller.game.MainActivity;
@@ -26,6 +28,19 @@ public class StartTest extends AppTest {
 
         User.logout();
         device.launch();
+        device.waitFor(InitActivity.class);
+    }
+
+    @Test
+    public void aStartWithoutNetworkTriesAgainThreeTimesThenShowsTheLogin() throws Exception {
+        logIn("0981000001", "ana123");
+        device.network(false);
+        device.launch();
+        for (int i = 0; i < 3; i++) {
+            assertEquals("Problema de conexión a internet. Reintentando...", device.toast());
+            device.wait(Duration.ofSeconds(5));
+        }
+        assertEquals("Problema de conexión a internet.", device.toast());
         device.waitFor(InitActivity.class);
     }
 }

@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
@@ -45,6 +46,7 @@ public class InitActivity extends BaseActivity{
 	private ImageView 								logo_central;
 	private BroadcastReceiver mRegistrationBroadcastReceiver;
 	private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
+	private int retries = 0;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -180,7 +182,18 @@ public class InitActivity extends BaseActivity{
 		    	System.out.print(json);
 				switch(status.getCode()){
 					case AjaxStatus.NETWORK_ERROR:
-						getLevels();
+						// Tried again 5 s later, up to 3 times; then on to the login screen like any other failure.
+						if(retries++ < 3) {
+							Toast.makeText(getApplicationContext(), "Problema de conexión a internet. Reintentando...", Toast.LENGTH_LONG).show();
+							new Handler().postDelayed(new Runnable() {
+								public void run() {
+									getLevels();
+								}
+							}, 5000);
+							break;
+						}
+					default:
+						failed(status);
 						break;
 					case 200:
 						if(json!=null) {
@@ -190,6 +203,7 @@ public class InitActivity extends BaseActivity{
 							getSingleGame();
 						} else {
 							Log.e(TAG, "ERROR message: "+status.getMessage());
+							failed(status);
 						}
 						break;
 					case 400:
@@ -226,6 +240,7 @@ public class InitActivity extends BaseActivity{
 			    	goToLevelsScreen();
 		    	} else {
 		    		Log.e(TAG, "ERROR message: "+status.getMessage());
+		    		failed(status);
 		    	}
 		    }
 		});
@@ -235,6 +250,10 @@ public class InitActivity extends BaseActivity{
 		startActivity(new Intent(getApplicationContext(), MainActivity.class));
 		finish();
 		overridePendingTransitionGoRight();
+	}
+	private void failed(AjaxStatus status){
+		Toast.makeText(getApplicationContext(), serverMessage(status), Toast.LENGTH_LONG).show();
+		goToMainScreen();
 	}
 	private void goToMainScreen(){
 		startActivity(new Intent(getApplicationContext(), py.com.personal.ahorra2.controller.session.InitActivity.class));

@@ -53,7 +53,7 @@ public class PlayLevelActivity extends BaseActivity {
     private int segundos;
     /**
      * Counts elapsed seconds. It is static, so it survives into the next question's instance,
-     * which is why onResume, a timeout and an answer each set it back to 0.
+     * which is why onCreate, a timeout and an answer each set it back to 0.
      */
     public static int c = 0;// its relative to current question
     private RelativeLayout timer_container;
@@ -119,6 +119,10 @@ public class PlayLevelActivity extends BaseActivity {
             }
 
         };
+
+        // The new question's instance starts counting from zero even if the previous instance left
+        // the static counter part-way. A return to the same instance keeps counting.
+        c = 0;
 
         // The order matters. setUiElements must run first because initGameData writes
         // textview_timer. initGameData must precede buildLevelGame, which reads pregunta and the
@@ -330,11 +334,11 @@ public class PlayLevelActivity extends BaseActivity {
                     Singleton.current_question = 0;
 
                     // The next level is compared against the text "null". Progress is stored only
-                    // when the response names a next level.
+                    // when the response names a next level, and never lowered by a replay.
                     if (!Singleton.successResponse.getNextlevel().equals("null")) {// not last level
 
                         // next level enable, Sqlite save
-                        user.maxlevel = String.valueOf(Singleton.current_level + 1);
+                        user.maxlevel = String.valueOf(Math.max(Singleton.current_level + 1, Integer.parseInt(user.maxlevel)));
                         user.save();
 
                         // next level enable, main memory save
@@ -515,14 +519,6 @@ public class PlayLevelActivity extends BaseActivity {
         answered = true;
         btn_siguiente.setVisibility(View.VISIBLE);
         timer_container.setVisibility(View.GONE);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        // The new question's instance starts counting from zero even if the previous instance left
-        // the static counter part-way.
-        c = 0;
     }
 
     @Override

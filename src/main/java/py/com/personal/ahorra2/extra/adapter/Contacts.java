@@ -68,15 +68,18 @@ public class Contacts extends BaseAdapter{
         }
         holder.data = data.get(position);
         
-        // Every bind draws the row unchecked, so check_1 is only ever set by the click listener
-        // below.
-        holder.checkbox.setImageResource(R.drawable.check_0);
+        // Only the row that shows the selected friend is drawn checked, and its checkbox is the one
+        // that the next selection clears.
+        boolean selected = Singleton.availableFriendHolder!=null && Singleton.availableFriendHolder.data==holder.data;
+        if(selected)
+        	Singleton.availableFriendHolder.checkbox = holder.checkbox;
+        holder.checkbox.setImageResource(selected ? R.drawable.check_1 : R.drawable.check_0);
         holder.textview_contact_name.setText(data.get(position).getNombre());
         holder.level_label.setText("Nivel máximo: "+ data.get(position).getMaxLevel());
         
         final Holder finalHolder = holder;
         // The listener is replaced on every bind and captures this holder. A recycled row reuses
-        // the holder, so the stored selection's data follows whatever item that row shows later.
+        // the holder, so the selection keeps a holder of its own with the friend picked.
         holder.rowContainer.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -87,7 +90,9 @@ public class Contacts extends BaseAdapter{
 				if(Singleton.availableFriendHolder!=null)
 					Singleton.availableFriendHolder.checkbox
 						.setImageResource(R.drawable.check_0);
-				Singleton.availableFriendHolder = finalHolder;
+				Singleton.availableFriendHolder = new Holder();
+				Singleton.availableFriendHolder.data = finalHolder.data;
+				Singleton.availableFriendHolder.checkbox = finalHolder.checkbox;
 				finalHolder.checkbox.setImageResource(R.drawable.check_1);
 			}
 		});

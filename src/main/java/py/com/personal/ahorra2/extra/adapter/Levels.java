@@ -86,6 +86,11 @@ public class Levels extends BaseAdapter{
         holder.level_number.setBackgroundColor(PersonalRainbow[position]);
         
         final Holder finalHolder = holder;
+        // Only the picked level's box is drawn checked, and its checkbox is the one that the next
+        // pick clears.
+        if(position==Singleton.current_level)
+        	Singleton.oldHolder = holder;
+        holder.checkbox.setImageResource(position==Singleton.current_level ? R.drawable.check_1 : R.drawable.check_0);
         AvailableFriend retado = null;
         
         // A random opponent takes priority over a friend picked in the contact list.
@@ -123,6 +128,9 @@ public class Levels extends BaseAdapter{
 		});
         
         //inicializo las estrellas de cada level
+        holder.star_1.setImageResource(R.drawable.ic_dark_star);
+        holder.star_2.setImageResource(R.drawable.ic_dark_star);
+        holder.star_3.setImageResource(R.drawable.ic_dark_star);
         if((levelgame.getPreguntas().size() > 0) && 
         		( position==0 || 
         				(retado==null && holder.row.getHabilitado()) 

@@ -58,6 +58,7 @@ public class User extends SugarRecord<User>
             user.maxlevel = null;
             user.email = null;
             user.numero = null;
+            user.video = null;
             user.save();
         }
     }

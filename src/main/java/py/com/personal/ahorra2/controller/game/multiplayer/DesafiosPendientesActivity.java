@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -51,6 +52,7 @@ public class DesafiosPendientesActivity extends BaseActivity {
 	private AQuery aq;
 
 	private MyUi mUi;
+	private final Handler retry = new Handler();
 
 	private LinearLayout btn_pendientes, btn_completados;
 	private	ImageView tab1_ic, tab2_ic;
@@ -71,6 +73,12 @@ public class DesafiosPendientesActivity extends BaseActivity {
 		// The constructor starts the first download. Its callback reads mUi, which relies on the
 		// response arriving only after this assignment.
 		mUi = new MyUi();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		retry.removeCallbacksAndMessages(null);
 	}
 
 	@Override
@@ -202,6 +210,7 @@ public class DesafiosPendientesActivity extends BaseActivity {
 	}
 
 	class MyAjax {
+		private int retries = 0;
 
 		private void getDesafiosPendientes() {
 			Log.i(TAG, "postUserData()");
@@ -229,15 +238,25 @@ public class DesafiosPendientesActivity extends BaseActivity {
 					Log.i(TAG, "error: " + status.getError());
 
 					// Codes other than -101 and 200 are only logged; the dialog closes and the
-					// list keeps its previous contents.
+					// list keeps its previous contents. A lost connection is tried again 5 s
+					// later, up to 3 times in a row; a tab tapped then asks once more.
 					switch (status.getCode()) {
 					case -101: // bad connection
+						if (retries++ >= 3) {
+							Toast.makeText(getApplicationContext(), "Problema de conexión a internet.", Toast.LENGTH_LONG).show();
+							break;
+						}
 						Toast.makeText(getApplicationContext(), "Problema de conexión a internet. Reintentando...", Toast.LENGTH_LONG).show();
 						// Retry
-						MyAjax.this.getDesafiosPendientes();
+						retry.postDelayed(new Runnable() {
+							public void run() {
+								MyAjax.this.getDesafiosPendientes();
+							}
+						}, 5000);
 						break;
 
 					case 200:
+						retries = 0;
 						if (json != null) {
 							// We parse the JSON to our object
 							mUi.mTab.setTab(MyTabs.PENDIENTES);
@@ -283,12 +302,21 @@ public class DesafiosPendientesActivity extends BaseActivity {
 
 					switch (status.getCode()) {
 					case -101: // bad connection
+						if (retries++ >= 3) {
+							Toast.makeText(getApplicationContext(), "Problema de conexión a internet.", Toast.LENGTH_LONG).show();
+							break;
+						}
 						Toast.makeText(getApplicationContext(), "Problema de conexión a internet. Reintentando...", Toast.LENGTH_LONG).show();
 						// Retry
-						MyAjax.this.getDesafiosCompletados();
+						retry.postDelayed(new Runnable() {
+							public void run() {
+								MyAjax.this.getDesafiosCompletados();
+							}
+						}, 5000);
 						break;
 
 					case 200:
+						retries = 0;
 						if (json != null) {
 							// We parse the JSON to our object
 							Log.w(TAG, "json: " + json.toString());
@@ -455,7 +483,8 @@ public class DesafiosPendientesActivity extends BaseActivity {
 			Completados adapter = new Completados(activity, completados);
 			completadosListView.setAdapter(adapter);
 
-			// Can't be clicked
+			// Can't be clicked: the pending list's listener goes with its adapter
+			completadosListView.setOnItemClickListener(null);
 		}
 	}
 
