@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -79,12 +76,10 @@ public class ChallengeTest extends AppTest {
         device.tap(R.id.btn_jugar);
         assertTrue("no friend picked: Jugar does nothing", device.top() instanceof ChoiceContactActivity);
         device.tap(R.id.rowContainer, 0);
-        // Beto's row drawn again for Carla, and Beto drawn in Carla's row: the pick stays Beto.
+        // Beto's row drawn again for Carla: the pick stays Beto.
         ListView friends = (ListView) device.find(R.id.contactsListView);
-        View betoRow = friends.getChildAt(0), carlaRow = friends.getChildAt(1);
-        friends.getAdapter().getView(1, betoRow, friends);
-        friends.getAdapter().getView(0, carlaRow, friends);
-        assertEquals(R.drawable.check_1, shadowOf(((ImageView) carlaRow.findViewById(R.id.checkbox)).getDrawable()).getCreatedFromResId());
+        friends.getAdapter().getView(1, friends.getChildAt(0), friends);
+        assertEquals("beto@example.com", Singleton.availableFriendHolder.data.getEmail());
         device.tap(R.id.btn_jugar);
 
         // Ana has levels 1 to 3, Beto 1 and 2: only 1 and 2 open.

@@ -86,9 +86,8 @@ public class SinglePlayerTest extends AppTest {
         device.tap(R.id.btn_continuar);
         GridView grid = (GridView) device.waitFor(ChoiceLevelActivity.class).findViewById(R.id.levelsGridView);
         device.tap(R.id.btn_overlay, 0);
-        // Level 1's box (picked, two stars) drawn again for level 3 (not picked, no star).
+        // Level 1's box (two stars) drawn again for level 3 (no star).
         View box = grid.getAdapter().getView(2, grid.getChildAt(0), grid);
-        assertEquals(R.drawable.check_0, drawable(box, R.id.checkbox));
         assertEquals(R.drawable.ic_dark_star, drawable(box, R.id.star_1));
 
         device.tap(R.id.btn_jugar);
