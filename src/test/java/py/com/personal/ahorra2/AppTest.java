@@ -13,6 +13,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import host.Device;
 import py.com.personal.ahorra2.controller.game.MainActivity;
+import py.com.personal.ahorra2.controller.game.PlayLevelActivity;
+import py.com.personal.ahorra2.controller.game.ResultActivity;
 import py.com.personal.ahorra2.controller.session.InitActivity;
 import py.com.personal.ahorra2.extra.gson.result.Respuesta;
 
@@ -51,7 +53,21 @@ public abstract class AppTest {
 
     /** The drawable an image view shows. */
     protected int image(int id, int n) {
-        return shadowOf(((ImageView) device.find(id, n)).getDrawable()).getCreatedFromResId();
+        return image(device.find(id, n));
+    }
+
+    protected int image(View view) {
+        return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Plays the questions on screen, answering each right or wrong, to the level's result. */
+    protected void play(boolean... right) {
+        device.waitFor(PlayLevelActivity.class);
+        for (boolean answer : right) {
+            device.tap(answer(answer));
+            device.tap(R.id.btn_siguiente);
+        }
+        device.waitFor(ResultActivity.class);
     }
 
     protected boolean shown(int id, int n) {

@@ -21,7 +21,6 @@ import org.junit.Test;
 import host.Device;
 import py.com.personal.ahorra2.controller.game.ChoiceLevelActivity;
 import py.com.personal.ahorra2.controller.game.PlayLevelActivity;
-import py.com.personal.ahorra2.controller.game.ResultActivity;
 import py.com.personal.ahorra2.controller.game.multiplayer.ChoiceContactActivity;
 import py.com.personal.ahorra2.controller.game.multiplayer.DesafiosPendientesActivity;
 import py.com.personal.ahorra2.controller.session.InitActivity;
@@ -51,15 +50,6 @@ public class ChallengeTest extends AppTest {
         device.tap(R.id.btn_go_to_desafios_pendientes);
         device.waitFor(DesafiosPendientesActivity.class);
         device.waitUntil(() -> ((ListView) device.find(R.id.desafiosListView)).getAdapter() != null, "the list");
-    }
-
-    private void play(boolean... right) {
-        device.waitFor(PlayLevelActivity.class);
-        for (boolean answer : right) {
-            device.tap(answer(answer));
-            device.tap(R.id.btn_siguiente);
-        }
-        device.waitFor(ResultActivity.class);
     }
 
     private String text(View row, int id) {

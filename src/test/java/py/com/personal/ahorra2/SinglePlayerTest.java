@@ -3,11 +3,9 @@ package py.com.personal.ahorra2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ImageView;
 
 import java.time.Duration;
 
@@ -88,18 +86,10 @@ public class SinglePlayerTest extends AppTest {
         device.tap(R.id.btn_overlay, 0);
         // Level 1's box (two stars) drawn again for level 3 (no star).
         View box = grid.getAdapter().getView(2, grid.getChildAt(0), grid);
-        assertEquals(R.drawable.ic_dark_star, drawable(box, R.id.star_1));
+        assertEquals(R.drawable.ic_dark_star, image(box.findViewById(R.id.star_1)));
 
         device.tap(R.id.btn_jugar);
-        for (int i = 0; i < 3; i++) {
-            device.tap(answer(true));
-            device.tap(R.id.btn_siguiente);
-        }
-        device.waitFor(ResultActivity.class);
+        play(true, true, true);
         assertEquals("3", User.getCurrentUser().maxlevel);
-    }
-
-    private int drawable(View view, int id) {
-        return shadowOf(((ImageView) view.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 }

@@ -88,9 +88,10 @@ public class Levels extends BaseAdapter{
         final Holder finalHolder = holder;
         // Only the picked level's box is drawn checked, and its checkbox is the one that the next
         // pick clears.
-        if(position==Singleton.current_level)
+        boolean picked = position==Singleton.current_level;
+        if(picked)
         	Singleton.oldHolder = holder;
-        holder.checkbox.setImageResource(position==Singleton.current_level ? R.drawable.check_1 : R.drawable.check_0);
+        holder.checkbox.setImageResource(picked ? R.drawable.check_1 : R.drawable.check_0);
         AvailableFriend retado = null;
         
         // A random opponent takes priority over a friend picked in the contact list.

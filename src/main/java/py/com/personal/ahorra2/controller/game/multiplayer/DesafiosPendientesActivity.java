@@ -212,6 +212,16 @@ public class DesafiosPendientesActivity extends BaseActivity {
 	class MyAjax {
 		private int retries = 0;
 
+		/** Runs the request again 5 s later, up to 3 times in a row; after that a tab asks once more. */
+		private void retryLater(Runnable request) {
+			if (retries++ >= 3) {
+				Toast.makeText(getApplicationContext(), "Problema de conexión a internet.", Toast.LENGTH_LONG).show();
+				return;
+			}
+			Toast.makeText(getApplicationContext(), "Problema de conexión a internet. Reintentando...", Toast.LENGTH_LONG).show();
+			retry.postDelayed(request, 5000);
+		}
+
 		private void getDesafiosPendientes() {
 			Log.i(TAG, "postUserData()");
 			dialog = Util.OVERLAY.loadingDialog(activity, "Cargando...");
@@ -238,21 +248,15 @@ public class DesafiosPendientesActivity extends BaseActivity {
 					Log.i(TAG, "error: " + status.getError());
 
 					// Codes other than -101 and 200 are only logged; the dialog closes and the
-					// list keeps its previous contents. A lost connection is tried again 5 s
-					// later, up to 3 times in a row; a tab tapped then asks once more.
+					// list keeps its previous contents.
 					switch (status.getCode()) {
 					case -101: // bad connection
-						if (retries++ >= 3) {
-							Toast.makeText(getApplicationContext(), "Problema de conexión a internet.", Toast.LENGTH_LONG).show();
-							break;
-						}
-						Toast.makeText(getApplicationContext(), "Problema de conexión a internet. Reintentando...", Toast.LENGTH_LONG).show();
 						// Retry
-						retry.postDelayed(new Runnable() {
+						retryLater(new Runnable() {
 							public void run() {
 								MyAjax.this.getDesafiosPendientes();
 							}
-						}, 5000);
+						});
 						break;
 
 					case 200:
@@ -302,17 +306,12 @@ public class DesafiosPendientesActivity extends BaseActivity {
 
 					switch (status.getCode()) {
 					case -101: // bad connection
-						if (retries++ >= 3) {
-							Toast.makeText(getApplicationContext(), "Problema de conexión a internet.", Toast.LENGTH_LONG).show();
-							break;
-						}
-						Toast.makeText(getApplicationContext(), "Problema de conexión a internet. Reintentando...", Toast.LENGTH_LONG).show();
 						// Retry
-						retry.postDelayed(new Runnable() {
+						retryLater(new Runnable() {
 							public void run() {
 								MyAjax.this.getDesafiosCompletados();
 							}
-						}, 5000);
+						});
 						break;
 
 					case 200:
