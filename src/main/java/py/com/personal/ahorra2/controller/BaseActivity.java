@@ -45,7 +45,7 @@ public class BaseActivity extends Activity {
 		);
 		
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-		muted = settings.getBoolean("ahorra2muted", false);
+		muted = settings.getBoolean(Singleton.MUTED_SHARED_LABEL, false);
 	}
 	
 	@Override

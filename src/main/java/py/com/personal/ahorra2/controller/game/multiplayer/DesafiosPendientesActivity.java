@@ -247,10 +247,10 @@ public class DesafiosPendientesActivity extends BaseActivity {
 					Log.i(TAG, "code: " + status.getCode());
 					Log.i(TAG, "error: " + status.getError());
 
-					// Codes other than -101 and 200 are only logged; the dialog closes and the
+					// Codes other than NETWORK_ERROR and 200 are only logged; the dialog closes and the
 					// list keeps its previous contents.
 					switch (status.getCode()) {
-					case -101: // bad connection
+					case AjaxStatus.NETWORK_ERROR: // bad connection
 						// Retry
 						retryLater(new Runnable() {
 							public void run() {
@@ -305,7 +305,7 @@ public class DesafiosPendientesActivity extends BaseActivity {
 					Log.i(TAG, "error: " + status.getError());
 
 					switch (status.getCode()) {
-					case -101: // bad connection
+					case AjaxStatus.NETWORK_ERROR: // bad connection
 						// Retry
 						retryLater(new Runnable() {
 							public void run() {
