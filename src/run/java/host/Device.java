@@ -121,7 +121,7 @@ public class Device {
         Singleton.GAME.mode = null;
         Singleton.GCM.deviceRegistrationToken = "";
         Singleton.RETO.randomUser = null;
-        PlayLevelActivity.c = 0;
+        PlayLevelActivity.elapsed = 0;
     }
 
     /** The phone loses its network, or gets it back: the game server can't be reached meanwhile. */

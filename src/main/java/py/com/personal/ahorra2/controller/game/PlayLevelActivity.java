@@ -55,9 +55,9 @@ public class PlayLevelActivity extends BaseActivity {
      * Counts elapsed seconds. It is static, so it survives into the next question's instance,
      * which is why onCreate, a timeout and an answer each set it back to 0.
      */
-    public static int c = 0;// its relative to current question
+    public static int elapsed = 0;// its relative to current question
     private RelativeLayout timer_container;
-    private Handler hanlder;
+    private Handler handler;
     private Levelgame current_game;
     private Runnable timerAction;
     private Pregunta pregunta;
@@ -72,10 +72,10 @@ public class PlayLevelActivity extends BaseActivity {
 
         aq = new AQuery(this);
 
-        hanlder = new Handler();
+        handler = new Handler();
 
         // Runs once per second through timerCicle. With segundos = 10 the display counts 9 down to
-        // 0 over ten ticks. The eleventh run, with c == 10, is the timeout, about 11 s after
+        // 0 over ten ticks. The eleventh run, with elapsed == 10, is the timeout, about 11 s after
         // start.
         timerAction = new Runnable() {
 
@@ -85,9 +85,9 @@ public class PlayLevelActivity extends BaseActivity {
                 // Once an answer is given the runnable stops rescheduling itself, and the
                 // countdown ends on its next run.
                 if (!answered) {
-                    if (c < segundos) {
-                        c++;
-                        textview_timer.setText(String.valueOf(segundos - c));
+                    if (elapsed < segundos) {
+                        elapsed++;
+                        textview_timer.setText(String.valueOf(segundos - elapsed));
                         timerCicle();
                     } else {// time out
 
@@ -111,10 +111,10 @@ public class PlayLevelActivity extends BaseActivity {
                         // answer for the question.
                         showBtnSiguiente();
 
-                        c = 0; // reset
+                        elapsed = 0; // reset
                     }
                 } else {
-                    c = 0; // reset
+                    elapsed = 0; // reset
                 }
             }
 
@@ -122,7 +122,7 @@ public class PlayLevelActivity extends BaseActivity {
 
         // The new question's instance starts counting from zero even if the previous instance left
         // the static counter part-way. A return to the same instance keeps counting.
-        c = 0;
+        elapsed = 0;
 
         // The order matters. setUiElements must run first because initGameData writes
         // textview_timer. initGameData must precede buildLevelGame, which reads pregunta and the
@@ -183,7 +183,7 @@ public class PlayLevelActivity extends BaseActivity {
         Log.i(TAG, "timerCicle()");
         // timerOn is cleared on destroy and on back, so a pending run cannot queue another.
         if (timerOn)
-            hanlder.postDelayed(timerAction, 1000);
+            handler.postDelayed(timerAction, 1000);
     }
 
     private void setUiElements() {
@@ -536,7 +536,7 @@ public class PlayLevelActivity extends BaseActivity {
         // Clearing timerOn and removing the queued run keeps the runnable from touching views
         // after destroy.
         timerOn = false;
-        hanlder.removeCallbacks(timerAction);
+        handler.removeCallbacks(timerAction);
     }
 
     @Override
@@ -544,7 +544,7 @@ public class PlayLevelActivity extends BaseActivity {
         super.onBackPressed();
         timerOn = false;
         overridePendingTransitionGoLeft();
-        hanlder.removeCallbacks(timerAction);
+        handler.removeCallbacks(timerAction);
     }
 
 }

@@ -21,7 +21,7 @@ import py.com.personal.ahorra2.extra.gson.multilevel.completados.Completado;
  * caller's list.
  */
 public class Completados extends BaseAdapter{
-	private static final String TAG = "adapter.Pendientes";
+	private static final String TAG = "adapter.Completados";
 	public static class Holder{
 		public TextView user_name_a;
 		public TextView user_name_b;

@@ -23,11 +23,11 @@ public class User extends SugarRecord<User>
     public User()
     {}
 
-    public User(String name, String token, String level, String email, String numero, String video)
+    public User(String name, String token, String maxlevel, String email, String numero, String video)
     {
         this.name = name;
         this.token = token;
-        this.maxlevel = level;
+        this.maxlevel = maxlevel;
         this.email = email;
         this.numero = numero;
         this.video = video;

@@ -24,10 +24,10 @@ public class Levelgame {
      * The list is stored as passed, not copied. nombre and porcentaje are not set here, so they
      * stay null and zero.
      */
-    public Levelgame(int numero, List<Pregunta> pregunts, int MULTILEVEL_DESAFIO_ID) {
+    public Levelgame(int numero, List<Pregunta> preguntas, int desafio_id) {
         this.numero = numero;
-        this.preguntas = pregunts;
-        this.desafio_id = MULTILEVEL_DESAFIO_ID;
+        this.preguntas = preguntas;
+        this.desafio_id = desafio_id;
     }
 
     public int getNumero() {

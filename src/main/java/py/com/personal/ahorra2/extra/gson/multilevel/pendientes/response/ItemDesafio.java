@@ -26,14 +26,13 @@ public class ItemDesafio {
     String FechaDesafio;
 
     /**
-     * Parameters map by position, not by name: desafio goes to FechaDesafio and disponible to
-     * Nombre. Proponente and section stay null here.
+     * Proponente and section stay null here.
      */
-    public ItemDesafio(int id, String desafio, String level, String disponible, String email) {
+    public ItemDesafio(int id, String fechaDesafio, String level, String nombre, String email) {
         this.id = id;
-        this.FechaDesafio = desafio;
+        this.FechaDesafio = fechaDesafio;
         this.Level = level;
-        this.Nombre = disponible;
+        this.Nombre = nombre;
         this.Email = email;
     }
 
