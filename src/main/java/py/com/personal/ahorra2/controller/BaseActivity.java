@@ -89,22 +89,18 @@ public class BaseActivity extends Activity {
 
 	public void overridePendingTransitionGoLeft() {
 		overridePendingTransition(R.anim.left_slide_in, R.anim.right_slide_out);
-	    return;
 	}
 	
 	public void overridePendingTransitionGoRight() {
 		overridePendingTransition(R.anim.right_slide_in, R.anim.left_slide_out);
-	    return;
 	}
 
 	public void overridePendingTransitionGoTop() {
 		overridePendingTransition(R.anim.top_slide_in, R.anim.top_slide_out);
-	    return;
 	}
 	
 	public void overridePendingTransitionGoBottom() {
 		overridePendingTransition(R.anim.bottom_slide_in, R.anim.bottom_slide_out);
-	    return;
 	}
 	
 	public void showUserData() {
@@ -116,8 +112,7 @@ public class BaseActivity extends Activity {
 			overridePendingTransitionGoLeft();
 		} else {
 			textview_username.setText(user.name);
-			int tmp = Singleton.current_level+1;
-			textview_level.setText("Nivel: "+tmp);
+			textview_level.setText("Nivel: "+(Singleton.current_level+1));
 		}
 	}
 }

@@ -163,10 +163,9 @@ public class PlayLevelActivity extends BaseActivity {
         pregunta = preguntas.get(Singleton.current_question);
         // randomize game ui elements
         List<Respuesta> respuestas = pregunta.getRespuestas();
-        long seed = System.nanoTime();
         // Shuffles the question's own answer list in place. The list must hold at least three
         // answers, and only the first three are shown.
-        Collections.shuffle(respuestas, new Random(seed));
+        Collections.shuffle(respuestas, new Random(System.nanoTime()));
         respuesta1 = respuestas.get(0);
         respuesta2 = respuestas.get(1);
         respuesta3 = respuestas.get(2);

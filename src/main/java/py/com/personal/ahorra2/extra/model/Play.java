@@ -61,8 +61,8 @@ public class Play extends SugarRecord<Play>
     @Override
     public String toString()
     {
-        return "level: " + String.valueOf(level) +
-                ", corrects: " + String.valueOf(corrects) +
+        return "level: " + level +
+                ", corrects: " + corrects +
                 ", stars: " + stars;
     }
 }

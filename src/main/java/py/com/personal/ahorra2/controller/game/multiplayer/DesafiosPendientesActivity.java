@@ -182,8 +182,6 @@ public class DesafiosPendientesActivity extends BaseActivity {
 		 * colour. Unknown values leave both tabs unchanged.
 		 */
 		class MyTab {
-			public MyTab() {
-			}
 			void setTab(MyTabs tab) {
 				switch (tab) {
 				case COMPLETADOS:
@@ -404,9 +402,6 @@ public class DesafiosPendientesActivity extends BaseActivity {
 	}
 
 	class MyListController {
-
-		public MyListController() {
-		}
 
 		/**
 		 * Items are ordered received, then active, then sent, each tagged with its section so the
