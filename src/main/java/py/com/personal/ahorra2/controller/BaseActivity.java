@@ -1,14 +1,18 @@
 package py.com.personal.ahorra2.controller;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 
 import org.json.JSONObject;
@@ -84,6 +88,39 @@ public class BaseActivity extends Activity {
 			return new JSONObject(status.getError()).getString("message");
 		} catch (Exception e) {
 			return "Problema de conexión a internet.";
+		}
+	}
+
+	/**
+	 * The answer to a request made under a loading dialog: the dialog closes, a 200 with a body goes
+	 * to done, and any other answer shows the server's message.
+	 */
+	public abstract static class ServerCallback extends AjaxCallback<JSONObject> {
+		protected final BaseActivity activity;
+		private final ProgressDialog overlay;
+
+		protected ServerCallback(BaseActivity activity, ProgressDialog overlay) {
+			this.activity = activity;
+			this.overlay = overlay;
+		}
+
+		protected abstract void done(JSONObject json);
+
+		@Override
+		public void callback(String url, JSONObject json, AjaxStatus status) {
+			String tag = activity.getClass().getSimpleName();
+			overlay.cancel();
+			Log.i(tag, "url: " + url);
+			Log.i(tag, "code: " + status.getCode());
+			switch (status.getCode()) {
+				case 200:
+					if (json != null) done(json);
+					break;
+				default:
+					Log.e(tag, "error: " + status.getError());
+					Toast.makeText(activity.getApplicationContext(), serverMessage(status), Toast.LENGTH_LONG).show();
+					break;
+			}
 		}
 	}
 

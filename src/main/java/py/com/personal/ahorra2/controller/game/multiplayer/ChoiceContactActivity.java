@@ -8,11 +8,8 @@ import android.provider.ContactsContract;
 import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import com.androidquery.AQuery;
-import com.androidquery.callback.AjaxCallback;
-import com.androidquery.callback.AjaxStatus;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -45,7 +42,6 @@ public class ChoiceContactActivity extends BaseActivity {
 	private static final String TAG = ChoiceContactActivity.class.getSimpleName();
 	private static ChoiceContactActivity _this;
 	private AQuery aq;
-	private ProgressDialog overlay;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -105,7 +101,7 @@ public class ChoiceContactActivity extends BaseActivity {
 
 	private void getFriends() {
 		Log.i(TAG, "getFriends()");
-		overlay = Util.OVERLAY.loadingDialog(this, "Cargando ...");
+		ProgressDialog overlay = Util.OVERLAY.loadingDialog(this, "Cargando ...");
 		User user = User.getCurrentUser();
 		JSONObject input = new JSONObject();
 		try {
@@ -119,53 +115,29 @@ public class ChoiceContactActivity extends BaseActivity {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("data", input.toString());
 
-		aq.ajax(URL_LOCALFRIENDLIST, params, JSONObject.class, new AjaxCallback<JSONObject>() {
+		aq.ajax(URL_LOCALFRIENDLIST, params, JSONObject.class, new ServerCallback(this, overlay) {
 			@Override
-			public void callback(String url, JSONObject json, AjaxStatus status) {
-				overlay.cancel();
-				Log.i(TAG, "url: " + url);
-				Log.i(TAG, "code: " + status.getCode());
-				switch (status.getCode()) {
-					case 200:
-						if (json != null) {
-							Friends friends = new Gson().fromJson(json.toString(), Friends.class);
-							ListView contactsListView = (ListView) findViewById(R.id.contactsListView);
-							contactsListView.setAdapter(new Contacts(ChoiceContactActivity.this, friends.getList()));
-						}
-						break;
-					default:
-						Toast.makeText(getApplicationContext(), serverMessage(status), Toast.LENGTH_LONG).show();
-						break;
-				}
+			protected void done(JSONObject json) {
+				Friends friends = new Gson().fromJson(json.toString(), Friends.class);
+				ListView contactsListView = (ListView) findViewById(R.id.contactsListView);
+				contactsListView.setAdapter(new Contacts(ChoiceContactActivity.this, friends.getList()));
 			}
 		});
 	}
 
 	private void getRandom() {
 		Log.i(TAG, "getRandom()");
-		overlay = Util.OVERLAY.loadingDialog(this, "Cargando ...");
+		ProgressDialog overlay = Util.OVERLAY.loadingDialog(this, "Cargando ...");
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("data", new Gson().toJson(new BasePost()));
 
-		aq.ajax(URL_DESAFIOS_RANDOM, params, JSONObject.class, new AjaxCallback<JSONObject>() {
+		aq.ajax(URL_DESAFIOS_RANDOM, params, JSONObject.class, new ServerCallback(this, overlay) {
 			@Override
-			public void callback(String url, JSONObject json, AjaxStatus status) {
-				overlay.cancel();
-				Log.i(TAG, "url: " + url);
-				Log.i(TAG, "code: " + status.getCode());
-				switch (status.getCode()) {
-					case 200:
-						if (json != null) {
-							UserRandom random = new Gson().fromJson(json.toString(), UserRandom.class);
-							Log.i(TAG, "random: " + random);
-							Singleton.RETO.randomUser = new AvailableFriend(random.getNombre(), random.getEmail(), random.getMaxlevel());
-							goToLevels();
-						}
-						break;
-					default:
-						Toast.makeText(getApplicationContext(), serverMessage(status), Toast.LENGTH_LONG).show();
-						break;
-				}
+			protected void done(JSONObject json) {
+				UserRandom random = new Gson().fromJson(json.toString(), UserRandom.class);
+				Log.i(TAG, "random: " + random);
+				Singleton.RETO.randomUser = new AvailableFriend(random.getNombre(), random.getEmail(), random.getMaxlevel());
+				goToLevels();
 			}
 		});
 	}
