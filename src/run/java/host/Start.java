@@ -33,7 +33,8 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
-    private static Object shown;
+    private static Toast shownToast;
+    private static Notification shownNotification;
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(Start.class);
@@ -89,14 +90,14 @@ public class Start {
         }
         System.out.print(screen);
         Toast toast = ShadowToast.getLatestToast();
-        if (toast != null && toast != shown) {
+        if (toast != null && toast != shownToast) {
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
-            shown = toast;
+            shownToast = toast;
         }
         Notification notification = device.notification();
-        if (notification != null && notification != shown) {
+        if (notification != null && notification != shownNotification) {
             System.out.println("  notification: " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
-            shown = notification;
+            shownNotification = notification;
         }
     }
 }
